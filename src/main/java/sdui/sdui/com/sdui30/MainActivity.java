@@ -27,8 +27,8 @@ import java.io.IOException;
  */
 public class MainActivity extends AppCompatActivity implements JavascriptInterfaceHandler {
 
-  static final int FILE_CHOOSER_REQUEST = 1;
-  static final int NOTIFICATION_PERMISSION_REQUEST = 2;
+  private static final int FILE_CHOOSER_REQUEST = 1;
+  private static final int NOTIFICATION_PERMISSION_REQUEST = 2;
 
   WebView webView;
   private Utils utils;

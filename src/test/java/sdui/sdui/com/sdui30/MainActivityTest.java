@@ -2,6 +2,7 @@ package sdui.sdui.com.sdui30;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class MainActivityTest {
     assertTrue(settings.getJavaScriptEnabled());
     assertTrue(settings.getDomStorageEnabled());
     assertEquals(WebViewClient.class, shadowOf(activity.webView).getWebViewClient().getClass());
-    assertTrue(bridge(activity) != null);
+    assertNotNull(bridge(activity));
     assertEquals("https://qa1.campus-dev.example", shadowOf(activity.webView).getLastLoadedUrl());
   }
 
