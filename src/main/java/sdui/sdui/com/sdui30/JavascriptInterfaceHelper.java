@@ -152,10 +152,10 @@ class reload implements Runnable {
 	}
 
 	/**
-	 * Returns if the given flavor is null, empty or the default FLAVOR.
+	 * Returns if the given flavor is null, empty or the default flavor, sdui.
 	 */
 	private boolean isDefaultBranding(String flavor) {
-		return (flavor == null || flavor.isEmpty() || BuildConfig.FLAVOR.equals(flavor));
+		return (flavor == null || flavor.isEmpty() || "sdui".equals(flavor));
 	}
 
 	/**

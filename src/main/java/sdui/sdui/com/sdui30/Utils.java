@@ -28,8 +28,7 @@ public class Utils {
      */
     public String loadDATA(){
         StringBuffer _data = new StringBuffer();
-        try {
-            FileInputStream fis = mContext.getApplicationContext().openFileInput("DATA");
+        try (FileInputStream fis = mContext.getApplicationContext().openFileInput("DATA")) {
             InputStreamReader inputStreamReader = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -47,8 +46,7 @@ public class Utils {
 
     public void saveDATAFromDevice(String _data) {
         // Save data to the device
-        try {
-            FileOutputStream fos = mContext.openFileOutput("DATA", Context.MODE_PRIVATE);
+        try (FileOutputStream fos = mContext.openFileOutput("DATA", Context.MODE_PRIVATE)) {
             // getBytes() uses the platform default charset, and each write replaces the whole
             // file.
             fos.write(_data.getBytes());
@@ -85,9 +83,8 @@ public class Utils {
     }
 
     private String legacyLoadURL() {
-        try {
+        try (FileInputStream fis = mContext.openFileInput("URL")) {
             StringBuffer _data = new StringBuffer();
-            FileInputStream fis = mContext.openFileInput("URL");
             InputStreamReader inputStreamReader = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
