@@ -77,19 +77,19 @@ public class JavascriptInterfaceHelper<T extends Context & JavascriptInterfaceHa
 	public void reloadActivity() {
 		// The cast fails with a ClassCastException if the handler context is not an Activity.
 		Activity act = (Activity) mContext;
-class reload implements Runnable {
-			Activity audit;
-			reload(Activity att) {
-				 audit = att;
+		class Reload implements Runnable {
+			Activity activity;
+			Reload(Activity activity) {
+				this.activity = activity;
 			}
 			@Override
 			public void run() {
-				audit.recreate();
+				activity.recreate();
 			}
-		};
+		}
 		// JavascriptInterface calls arrive on a background thread, and recreate must run on the UI
 		// thread, so it is posted there.
-		act.runOnUiThread(new reload(act));
+		act.runOnUiThread(new Reload(act));
 	}
 
 	/**
@@ -129,9 +129,8 @@ class reload implements Runnable {
 	 */
 	@JavascriptInterface
 	public String version() {
-		Context context = mContext;
 		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
 			return packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Sentry.captureException(e);
@@ -170,7 +169,7 @@ class reload implements Runnable {
 	 * This method calls the Activities' requestPermission method to ask permission from the user.
 	 *
 	 * @param permission string containing permission name
-	 * @see Manifest.permission
+	 * @see android.Manifest.permission
 	 */
 	@JavascriptInterface
 	public void requestPermissionAgain(String permission) {
