@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The bridge jobs, each called on the bridge that MainActivity registered on its WebView.
+ * The bridge's methods, each called on the bridge that MainActivity registered on its WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JavascriptInterfaceHelperTest {
